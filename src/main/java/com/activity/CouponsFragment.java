@@ -135,9 +135,9 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
                         }
 
                         ArrayList<TaoKeBean> taokelist =TaoKeGoodsListLoader.getInstance(App.mContext).get(mTaokeLp);
-                        // Taoke entries are added only when the receiving context is a
+                        // Taoke entries are added only when the fragment's activity is a
                         // SearchActivity.
-                        if((Activity) context instanceof SearchActivity){
+                        if(getActivity() instanceof SearchActivity){
                             for (TaoKeBean bean : taokelist) {
                                 TaokeGoodsAndCouponBean taokeAndGoodsBean = new TaokeGoodsAndCouponBean();
                                 taokeAndGoodsBean.setTaokeBean(bean);
