@@ -98,10 +98,8 @@ public class AppServer implements HttpHandler {
 				mInvalid.add(must(q, "goods_id"));
 				data = null;
 			} else {
-				JsonObject body = new JsonObject();
-				body.addProperty("status", "error");
-				body.addProperty("message", "no such page " + path);
-				send(exchange, 404, "application/json; charset=utf-8", body.toString().getBytes("UTF-8"));
+				send(exchange, 404, "application/json; charset=utf-8",
+						error("no such page " + path).toString().getBytes("UTF-8"));
 				return;
 			}
 			JsonObject body = new JsonObject();
@@ -111,11 +109,15 @@ public class AppServer implements HttpHandler {
 			}
 			sendJson(exchange, body);
 		} catch (BadRequest e) {
-			JsonObject body = new JsonObject();
-			body.addProperty("status", "error");
-			body.addProperty("message", e.getMessage());
-			sendJson(exchange, body);
+			sendJson(exchange, error(e.getMessage()));
 		}
+	}
+
+	private static JsonObject error(String message) {
+		JsonObject body = new JsonObject();
+		body.addProperty("status", "error");
+		body.addProperty("message", message);
+		return body;
 	}
 
 	/** The categories of a file, each with its icon address (and its sub-categories'). */

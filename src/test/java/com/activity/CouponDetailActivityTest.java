@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -16,6 +14,7 @@ import com.example.qq_coupon_logic.R;
 import com.lf.app.App;
 import com.lf.app.ServerCase;
 import com.lf.tools.datacollect.DataCollect;
+import com.lf.tools.share.ShareTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,11 +61,7 @@ public class CouponDetailActivityTest extends ServerCase {
 		assertEquals("http://shop.example/q/10001",
 				shadowOf(a).getNextStartedActivity().getStringExtra("showUri"));
 
-		ComponentName qq = new ComponentName("com.tencent.mobileqq", "qq.Share");
-		shadowOf(a.getPackageManager()).addActivityIfNotPresent(qq);
-		IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
-		send.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(a.getPackageManager()).addIntentFilterForActivity(qq, send);
+		ShareTest.installPlatformApps();
 		a.findViewById(App.id("titlebar")).findViewById(App.id("titlebar_btn_right")).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(App.id("base_share_imagebutton_qq")).performClick();

@@ -33,7 +33,7 @@ public class ShareTest extends ServerCase {
 			new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI") };
 
 	/** Installs a fake app taking text sends for each platform. */
-	static void installPlatformApps() throws Exception {
+	public static void installPlatformApps() throws Exception {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		for (ComponentName app : APPS) {
 			pm.addActivityIfNotPresent(app);

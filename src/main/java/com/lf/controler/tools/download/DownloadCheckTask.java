@@ -48,7 +48,15 @@ public class DownloadCheckTask {
 				sep = '&';
 			}
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
+		return new String(get(url.toString()), "UTF-8");
+	}
+
+	/**
+	 * GETs the address on the calling thread (never the main one) and returns the answer's bytes;
+	 * an answer other than 200 fails.
+	 */
+	public static byte[] get(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
@@ -63,7 +71,7 @@ public class DownloadCheckTask {
 				out.write(buf, 0, n);
 			}
 			in.close();
-			return new String(out.toByteArray(), "UTF-8");
+			return out.toByteArray();
 		} finally {
 			conn.disconnect();
 		}

@@ -11,11 +11,8 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.lf.controler.tools.BitmapUtils;
+import com.lf.controler.tools.download.DownloadCheckTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -93,24 +90,7 @@ public class MyImageView extends ImageView {
 
 	private static Bitmap download(String url, BitmapUtils.BitmapOptions options) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			try {
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					return null;
-				}
-				InputStream in = conn.getInputStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-				return decode(out.toByteArray(), options);
-			} finally {
-				conn.disconnect();
-			}
+			return decode(DownloadCheckTask.get(url), options);
 		} catch (Exception e) {
 			return null;
 		}
