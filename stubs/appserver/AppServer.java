@@ -68,11 +68,6 @@ public class AppServer implements HttpHandler {
 		mServer.stop(0);
 	}
 
-	public static void main(String[] args) throws IOException {
-		AppServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("app server stand-in on 127.0.0.1:" + server.getPort());
-	}
-
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();

@@ -14,8 +14,7 @@ import com.lf.app.App;
 /**
  * 主界面: pages home / classes / cart, with a tab for each.
  */
-public class MainActivity extends FragmentActivity implements View.OnClickListener,
-		ViewPager.OnPageChangeListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
 	private static final String[] TABS = { "main_tab_home", "main_tab_class", "main_tab_shop" };
 
@@ -44,11 +43,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		});
 		// 三页都先建好，购物车页首次可见时已有视图
 		mViewPager.setOffscreenPageLimit(TABS.length - 1);
-		mViewPager.addOnPageChangeListener(this);
 		for (String tab : TABS) {
 			findViewById(App.id(tab)).setOnClickListener(this);
 		}
-		onPageSelected(0);
 	}
 
 	@Override
@@ -58,21 +55,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				mViewPager.setCurrentItem(i);
 			}
 		}
-	}
-
-	@Override
-	public void onPageSelected(int position) {
-		for (int i = 0; i < TABS.length; i++) {
-			findViewById(App.id(TABS[i])).setSelected(i == position);
-		}
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**

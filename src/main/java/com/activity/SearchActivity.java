@@ -1,8 +1,10 @@
 package com.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,7 +13,8 @@ import com.lf.app.App;
 import com.lf.controler.tools.download.helper.LoadParam;
 
 /**
- * 搜索结果: the coupon goods of a word or a category; with neither, a search box gives the word.
+ * 搜索结果: the coupon goods of a word or a category; with neither, a search box whose word opens
+ * another 搜索结果 for it.
  */
 public class SearchActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -39,13 +42,14 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 			Toast.makeText(this, App.string("search_empty"), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		((TextView) findViewById(App.id("search_title"))).setText(word);
-		search("word", word);
+		startActivity(new Intent(this, SearchActivity.class).putExtra("word", word).putExtra("title", word));
 	}
 
 	private void search(String key, String value) {
 		LoadParam param = new LoadParam();
 		param.addParams(key, value);
+		// The list's fragment is made only here, so that none lives before its first goToLoad.
+		((ViewStub) findViewById(App.id("search_stub_coupons"))).inflate();
 		CouponsFragment fragment = (CouponsFragment) getSupportFragmentManager()
 				.findFragmentById(App.id("search_fragment_coupons"));
 		fragment.goToLoad(key + "=" + value, param);

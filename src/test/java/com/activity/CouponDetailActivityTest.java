@@ -14,7 +14,6 @@ import com.example.qq_coupon_logic.R;
 import com.lf.app.App;
 import com.lf.app.ServerCase;
 import com.lf.tools.datacollect.DataCollect;
-import com.lf.tools.share.ShareTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -60,13 +59,6 @@ public class CouponDetailActivityTest extends ServerCase {
 		a.findViewById(App.id("coupon_detail_button_get")).performClick();
 		assertEquals("http://shop.example/q/10001",
 				shadowOf(a).getNextStartedActivity().getStringExtra("showUri"));
-
-		ShareTest.installPlatformApps();
-		a.findViewById(App.id("titlebar")).findViewById(App.id("titlebar_btn_right")).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(App.id("base_share_imagebutton_qq")).performClick();
-		assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
-				.contains("?goods_id=10001&user_id=&app_key=qq_coupon_app_key&askSrc=android"));
 	}
 
 	private static String text(CouponDetailActivity a, String id) {

@@ -23,11 +23,8 @@ public class LauncherTest extends ServerCase {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		ViewPager pager = (ViewPager) activity.findViewById(App.id("main_viewpager"));
 		assertEquals(3, pager.getAdapter().getCount());
-		assertTrue(activity.findViewById(App.id("main_tab_home")).isSelected());
 		activity.findViewById(App.id("main_tab_shop")).performClick();
 		assertEquals(2, pager.getCurrentItem());
-		assertTrue(activity.findViewById(App.id("main_tab_shop")).isSelected());
-		assertTrue(!activity.findViewById(App.id("main_tab_home")).isSelected());
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.lf.app.App;
 import com.lf.app.ServerCase;
+import com.lf.coupon.logic.goods.GoodsListLoader;
 import com.lf.coupon.logic.goods.all.TaokeGoodsAndCouponBean;
 import com.my.coupon.adapter.CouponAdapter;
 
@@ -62,19 +65,26 @@ public class SearchActivityTest extends ServerCase {
 
 	@Test
 	public void searchBoxRefusesEmptyWordAndOtherGoodsFollowTheCoupons() throws Exception {
-		SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
-		View button = activity.findViewById(App.id("search_button"));
+		SearchActivity box = Robolectric.setupActivity(SearchActivity.class);
+		View button = box.findViewById(App.id("search_button"));
 		button.performClick();
 		assertEquals(App.string("search_empty"), ShadowToast.getTextOfLatestToast());
+		// goods arriving while the box is open (the home page's) meet no list
+		box.sendBroadcast(new Intent(GoodsListLoader.getInstance(box).getAction()).putExtra("baseloader_status", true));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(coupons(box));
 
-		((EditText) activity.findViewById(App.id("search_edit"))).setText("女鞋");
+		((EditText) box.findViewById(App.id("search_edit"))).setText("凉鞋");
 		button.performClick();
+		Intent search = shadowOf(box).getNextStartedActivity();
+		assertEquals("凉鞋", search.getStringExtra("title"));
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
 		ListView list = coupons(activity).getListView();
-		// 3 coupon goods, then the first page of 20 other goods
-		waitFor(() -> list.getAdapter() != null && ((CouponAdapter) list.getAdapter()).getRealCount() == 23);
+		// its one coupon goods, a page short of full, then its 3 other goods
+		waitFor(() -> ((CouponAdapter) list.getAdapter()).getRealCount() == 4);
 		CouponAdapter adapter = (CouponAdapter) list.getAdapter();
-		assertTrue(adapter.getItem(2).isCoupon());
-		assertTrue(!adapter.getItem(3).isCoupon());
+		assertEquals("女鞋 平底凉鞋", adapter.getItem(0).getGoodsBean().getGoods_name());
+		assertTrue(!adapter.getItem(1).isCoupon());
 		coupons(activity).onItemClick(list, null, 3, 3);
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertTrue(web.getBooleanExtra("istaoke", false));

@@ -1,7 +1,5 @@
 package com.example.qq_coupon_logic;
 
-import static org.junit.Assert.assertEquals;
-
 import com.lf.app.ServerCase;
 
 import org.junit.Test;

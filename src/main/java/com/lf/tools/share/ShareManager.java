@@ -38,7 +38,7 @@ public class ShareManager {
 		} else {
 			intent.setClassName(platform.mPackage, platform.mActivity);
 		}
-		if (intent.resolveActivity(activity.getPackageManager()) == null) {
+		if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
 			Toast.makeText(activity, activity.getString(R.string(activity,
 					"share_app_missing")), Toast.LENGTH_SHORT).show();
 		} else {

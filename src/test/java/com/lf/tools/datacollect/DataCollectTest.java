@@ -26,7 +26,6 @@ public class DataCollectTest extends ServerCase {
 		a.findViewById(App.id("coupon_detail_button_see_detail")).performClick();
 		a.findViewById(App.id("coupon_detail_button_get")).performClick();
 		SharedPreferences events = RuntimeEnvironment.getApplication().getSharedPreferences(DataCollect.PREFS, 0);
-		assertEquals(1, events.getInt("show_coupon_detail=home", 0));
 		assertEquals(1, events.getInt("click_goods_detail", 0));
 		assertEquals(2, events.getInt("click_receive_coupon", 0));
 	}

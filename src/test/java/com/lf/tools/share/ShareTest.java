@@ -33,7 +33,7 @@ public class ShareTest extends ServerCase {
 			new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI") };
 
 	/** Installs a fake app taking text sends for each platform. */
-	public static void installPlatformApps() throws Exception {
+	static void installPlatformApps() throws Exception {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		for (ComponentName app : APPS) {
 			pm.addActivityIfNotPresent(app);
@@ -61,8 +61,11 @@ public class ShareTest extends ServerCase {
 		a.findViewById(App.id("activity_taobaohtml_share")).performClick();
 		assertEquals(0.7f, a.getWindow().getAttributes().alpha, 0.001f);
 
-		assertNull(share(a, 0));
-		assertEquals(App.string("share_app_missing"), ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < BUTTONS.length; i++) {
+			ShadowToast.reset();
+			assertNull(share(a, i));
+			assertEquals(App.string("share_app_missing"), ShadowToast.getTextOfLatestToast());
+		}
 
 		installPlatformApps();
 		for (int i = 0; i < BUTTONS.length; i++) {

@@ -22,23 +22,19 @@ import java.util.concurrent.Executors;
  */
 public class MyImageView extends ImageView {
 
-	private static final LruCache<String, Bitmap> sCache = new LruCache<String, Bitmap>(
+	private static final LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(
 			(int) (Runtime.getRuntime().maxMemory() / 8)) {
 		@Override
 		protected int sizeOf(String key, Bitmap value) {
 			return value.getByteCount();
 		}
 	};
-	private static final ExecutorService sExecutor = Executors.newFixedThreadPool(3);
-	private static final Handler sHandler = new Handler(Looper.getMainLooper());
+	private static final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
+	private static final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	private String mPath;
 	private Drawable mDefault;
 	private BitmapUtils.BitmapOptions mOptions;
-
-	public MyImageView(Context context) {
-		super(context);
-	}
 
 	public MyImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -58,7 +54,7 @@ public class MyImageView extends ImageView {
 	 */
 	public void setImagePath(final String url) {
 		mPath = url;
-		Bitmap cached = url == null ? null : sCache.get(url);
+		Bitmap cached = url == null ? null : mCache.get(url);
 		if (cached != null) {
 			setImageBitmap(cached);
 			return;
@@ -68,15 +64,15 @@ public class MyImageView extends ImageView {
 			return;
 		}
 		final BitmapUtils.BitmapOptions options = mOptions;
-		sExecutor.execute(new Runnable() {
+		mExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				final Bitmap bitmap = download(url, options);
 				if (bitmap == null) {
 					return;
 				}
-				sCache.put(url, bitmap);
-				sHandler.post(new Runnable() {
+				mCache.put(url, bitmap);
+				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (url.equals(mPath)) {

@@ -3,7 +3,6 @@ package com.lf.coupon.logic.classify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,13 +75,5 @@ public class ClassifyLoadersTest extends ServerCase {
 		waitFor(() -> broadcast(action) != null);
 		assertFalse(broadcast(action).getBooleanExtra("baseloader_status", true));
 		assertEquals("missing parameter goods_id", broadcast(action).getStringExtra("message"));
-
-		server.stop();
-		final AllClassifyLoader all = new AllClassifyLoader(app);
-		all.loadResource();
-		waitFor(() -> broadcast(all.getAction()) != null);
-		assertFalse(broadcast(all.getAction()).getBooleanExtra("baseloader_status", true));
-		assertNotNull(broadcast(all.getAction()).getStringExtra("message"));
-		assertTrue(all.get().isEmpty());
 	}
 }

@@ -27,7 +27,7 @@ public class MyImageViewTest extends ServerCase {
 
 	/** The bitmap a new view shows at once for url: the cached one, or null. */
 	private static Bitmap cached(String url) {
-		MyImageView view = new MyImageView(RuntimeEnvironment.getApplication());
+		MyImageView view = new MyImageView(RuntimeEnvironment.getApplication(), null);
 		view.setImagePath(url);
 		return shown(view);
 	}
@@ -35,7 +35,7 @@ public class MyImageViewTest extends ServerCase {
 	@Test
 	public void recycledViewShowsOnlyItsLatestImage() throws Exception {
 		waitFor(() -> cached(B) != null);
-		MyImageView view = new MyImageView(RuntimeEnvironment.getApplication());
+		MyImageView view = new MyImageView(RuntimeEnvironment.getApplication(), null);
 		Drawable unload = App.drawable("qq_image_default_unload");
 		view.setImageDefault(unload);
 		view.setImagePath(A);

@@ -24,10 +24,8 @@ public abstract class FenYeMapLoader2<T> extends BaseLoader {
 	private class Pages {
 		final ArrayList<T> list = new ArrayList<T>();
 		int next = mStartPage;
-		boolean loaded;
 		boolean bottom;
 		boolean loading;
-		int mark;
 	}
 
 	public FenYeMapLoader2(Context context) {
@@ -49,10 +47,9 @@ public abstract class FenYeMapLoader2<T> extends BaseLoader {
 		mStartPage = start;
 	}
 
-	/** Loads the list's next page (its first page when out of date by the refresh policy). */
+	/** Loads the list's next page. */
 	public void loadResource(LoadParam param) {
-		Pages pages = pages(param);
-		load(param, pages, pages.loaded && getRefreshBean().isOutOfDate(pages.mark));
+		load(param, pages(param), false);
 	}
 
 	/** Loads the first page again; it replaces the list's content when it arrives. */
@@ -65,7 +62,7 @@ public abstract class FenYeMapLoader2<T> extends BaseLoader {
 		return param == null ? new ArrayList<T>() : pages(param).list;
 	}
 
-	/** Whether the last page came back shorter than the page size. */
+	/** Whether the last page asked for came back empty. */
 	public boolean isReachBottom(LoadParam param) {
 		Pages pages = mPages.get(param);
 		return pages != null && pages.bottom;
@@ -96,7 +93,6 @@ public abstract class FenYeMapLoader2<T> extends BaseLoader {
 		}
 		pages.loading = true;
 		final int page = first ? mStartPage : pages.next;
-		final int mark = getRefreshBean().mark();
 		DownloadCheckTask task = initDownloadTask();
 		for (Map.Entry<String, String> e : param.getParams().entrySet()) {
 			task.addParams(e.getKey(), e.getValue());
@@ -119,9 +115,7 @@ public abstract class FenYeMapLoader2<T> extends BaseLoader {
 				}
 				pages.list.addAll(items);
 				pages.next = page + 1;
-				pages.bottom = array.length() < mPageCount;
-				pages.loaded = true;
-				pages.mark = mark;
+				pages.bottom = array.length() == 0;
 			}
 
 			@Override
