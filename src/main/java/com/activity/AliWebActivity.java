@@ -122,7 +122,8 @@ public class AliWebActivity extends FragmentActivity implements
 				.findFragmentById(App.id("aliweb_layout_web"));
 		if (aliWebFragment.getWebView().canGoBack()) {
 			aliWebFragment.getWebView().goBack();
-			if (!getIntent().getBooleanExtra("istaoke", false))
+			String couponid = getIntent().getStringExtra("goods_id");
+			if (!getIntent().getBooleanExtra("istaoke", false) && couponid != null && !couponid.equals(""))
 				showQuanView();
 		} else {
 			finish();

@@ -114,7 +114,7 @@ public class AliWebFragment extends Fragment implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return key;
+			return intenttwo.getStringExtra(key);
 		}
 	}
 

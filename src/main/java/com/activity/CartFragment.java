@@ -32,6 +32,7 @@ public class CartFragment extends Fragment {
         } else {
             ((AliWebFragment) getChildFragmentManager().
                     findFragmentById(App.id("cart_layout_web"))).showWeb("https://h5.m.taobao.com/mlapp/cart.html");
+            mIsLoaded = true;
         }
     }
 }

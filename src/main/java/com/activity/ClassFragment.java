@@ -74,8 +74,8 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		getContext().unregisterReceiver(mBroadcastReceiver);
 		mLoader.release();
 	}

@@ -94,8 +94,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
                 }
 
                 mCouponAdapter.notifyDataSetChanged();
-                SwipeRefreshLayout swipe = (SwipeRefreshLayout) getView().findViewById(App.id("search_layout_swipe"));
-                swipe.setRefreshing(false);
+                mGoodsSwipeLayout.setRefreshing(false);
 
                 boolean status = intent.getBooleanExtra("baseloader_status", false);
                 // Load type 2 marks the bottom. A non-empty search "word" then starts the Taoke

@@ -72,8 +72,8 @@ public class HomeFragment extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		getContext().unregisterReceiver(mBroadcastReceiver);
 		mLoader.release();
 		for (LoadParam param : mParams) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import com.lf.coupon.logic.classify.ClassifyBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -53,6 +55,25 @@ public class ClassFragmentTest extends ServerCase {
 		search = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertFalse(search.hasExtra("word"));
+	}
+
+	@Test
+	public void viewGoneAndBackKeepsOneReceiver() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ClassFragment fragment = new ClassFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		waitFor(() -> fragment.mLoader.get().size() > 0);
+
+		// off-screen: the view goes, the fragment stays; its load's answer must not reach it
+		host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+		host.sendBroadcast(new Intent(fragment.mLoader.getAction()).putExtra("baseloader_status", true));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+		ListView list = (ListView) fragment.getView().findViewById(App.id("class_list_class"));
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.getBroadcastReceiver() == fragment.mBroadcastReceiver).count());
 	}
 
 	@Test

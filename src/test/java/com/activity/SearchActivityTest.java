@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.lf.app.App;
 import com.lf.app.ServerCase;
+import com.lf.controler.tools.download.helper.LoadParam;
 import com.lf.coupon.logic.goods.GoodsListLoader;
 import com.lf.coupon.logic.goods.all.TaokeGoodsAndCouponBean;
 import com.my.coupon.adapter.CouponAdapter;
@@ -43,6 +45,9 @@ public class SearchActivityTest extends ServerCase {
 		// the footer shows: the next page comes, then the bottom
 		list.setSelection(list.getAdapter().getCount() - 1);
 		waitFor(() -> ((CouponAdapter) list.getAdapter()).getRealCount() == 44);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		// an empty page is the bottom: its two other goods follow
+		waitFor(() -> ((CouponAdapter) list.getAdapter()).getRealCount() == 46);
 		list.setSelection(list.getAdapter().getCount() - 1);
 		View top = activity.findViewById(App.id("search_button_top"));
 		waitFor(() -> top.getVisibility() == View.VISIBLE
@@ -89,6 +94,20 @@ public class SearchActivityTest extends ServerCase {
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertTrue(web.getBooleanExtra("istaoke", false));
 		assertEquals(adapter.getItem(3).getTaokeBean().getNum_iid() + "", web.getStringExtra("goods_id"));
+	}
+
+	@Test
+	public void goodsArrivingWhileTheViewIsGoneFailNothing() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		CouponsFragment fragment = new CouponsFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		LoadParam param = new LoadParam();
+		param.addParams("word", "男装");
+		fragment.goToLoad(null, param);
+		// on a back stack: the view goes, the fragment and its receiver stay
+		host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+		host.sendBroadcast(new Intent(GoodsListLoader.getInstance(host).getAction()).putExtra("baseloader_status", true));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String footerText(ListView list) {

@@ -75,6 +75,8 @@ public class RecommendAdapter extends ArrayAdapter<ClassifyBean> implements
 		viewHolder.mTextView.setText(bean.getName());
 		viewHolder.mImageView.setImagePath(bean.getIcon());
 		viewHolder.mTitleLayout.setTag(bean);
+		viewHolder.couponHolder1.clear();
+		viewHolder.couponHolder2.clear();
 		LoadParam loadParam = mLoadParams.get(bean.getId());
 		if (loadParam != null) {
 			ArrayList<GoodsBean> goodsBeans = GoodsListLoader.getInstance(
@@ -194,11 +196,26 @@ public class RecommendAdapter extends ArrayAdapter<ClassifyBean> implements
 			}
 		}
 
+		/** Empties the slot, as newly inflated, so that a reused row shows no goods of another row. */
+		public void clear() {
+			mGoodsBean = null;
+			mImagePic.setImagePath(null);
+			mTextName.setText("");
+			mTextCouponMoney.setText("");
+			mTextAfter.setText("");
+			mTextOldPrice.setText("");
+			mImagePlatform.setImageDrawable(null);
+			mImageHot.setVisibility(View.VISIBLE);
+		}
+
 		/**
-		 * setCoupon() must have run first, because mGoodsBean and mClassifyBean are read here.
+		 * Opens the goods that setCoupon() gave the slot; an empty slot opens nothing.
 		 */
 		@Override
 		public void onClick(View v) {
+			if (mGoodsBean == null) {
+				return;
+			}
 			Intent intent = new Intent();
 			intent.setClass(getContext(), AliWebActivity.class);
 			intent.putExtra("showUri", mGoodsBean.getGoods_link());
