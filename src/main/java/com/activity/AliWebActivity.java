@@ -91,9 +91,9 @@ public class AliWebActivity extends FragmentActivity implements
 		}
 		aliWebFragment.showWeb(getIntent(),
 				getIntent().getStringExtra("showUri"));
-		IntentFilter filter3 = new IntentFilter();
-		filter3.addAction("COM.LF.MM.CONTROL.TASK.TOOL_BROADCAST_HTML_SOURCE");
-		AliWebActivity.this.registerReceiver(mBroadcastReceiver, filter3);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("COM.LF.MM.CONTROL.TASK.TOOL_BROADCAST_HTML_SOURCE");
+		AliWebActivity.this.registerReceiver(mBroadcastReceiver, filter);
 	}
 
 	private void showQuanView() {
@@ -101,7 +101,7 @@ public class AliWebActivity extends FragmentActivity implements
 		TranslateAnimation ta = new TranslateAnimation(-20.0f, 0, 0, 0);
 		ta.setDuration(1000);
 		ta.setRepeatCount(999);
-		ta.setRepeatMode(ta.REVERSE);
+		ta.setRepeatMode(Animation.REVERSE);
 		findViewById(R.id(this, "layout_quan")).setAnimation(ta);
 		ta.startNow();
 	}

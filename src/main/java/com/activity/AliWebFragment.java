@@ -99,11 +99,11 @@ public class AliWebFragment extends Fragment implements
 				new TradeCallback());
 	}
 
-	private String getData(Intent intenttwo, String key) {
-		if (intenttwo.getData() == null) {
-			return intenttwo.getStringExtra(key);
+	private String getData(Intent intent, String key) {
+		if (intent.getData() == null) {
+			return intent.getStringExtra(key);
 		} else {
-			Uri uri = intenttwo.getData();
+			Uri uri = intent.getData();
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(uri.toString().replace(
@@ -114,7 +114,7 @@ public class AliWebFragment extends Fragment implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return intenttwo.getStringExtra(key);
+			return intent.getStringExtra(key);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class AliWebFragment extends Fragment implements
 							Uri.parse(url));
 					startActivity(intent);
 					return true;
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					return true;
 				}
 			}

@@ -70,9 +70,9 @@ public class ClassAdapter extends ArrayAdapter<ClassifyBean> implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		int pos = (Integer) parent.getTag();
-		ClassifyBean bean1 = getItem(pos);
+		ClassifyBean rowBean = getItem(pos);
 		// position indexes the sub-item list of the row found through the grid's tag.
-		ClassifyBean bean = bean1.getSideBeanList().get(position);
+		ClassifyBean bean = rowBean.getSideBeanList().get(position);
 		String key = bean.getName();
 
 		Intent it = new Intent();

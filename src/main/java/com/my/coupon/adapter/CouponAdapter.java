@@ -75,9 +75,9 @@ public class CouponAdapter extends
 
 				// Requested size is a square one third of the screen width: on a 1080 px wide
 				// screen, 360 x 360 px.
-				int tv = ScreenParameter.getDisplayWidthAndHeight(getContext())[0] / 3;
-				bos.requireWidth = tv;
-				bos.requireHeight = tv;
+				int size = ScreenParameter.getDisplayWidthAndHeight(getContext())[0] / 3;
+				bos.requireWidth = size;
+				bos.requireHeight = size;
 				viewHolder.mImagePic.setBitmapOptions(bos);
 
 				viewHolder.mImagePic.setImageDefault(App
@@ -166,9 +166,9 @@ public class CouponAdapter extends
 				BitmapUtils.BitmapOptions bos = new BitmapUtils.BitmapOptions();
 				bos.config = Bitmap.Config.RGB_565;
 
-				int tv = ScreenParameter.getDisplayWidthAndHeight(getContext())[0] / 3;
-				bos.requireWidth = tv;
-				bos.requireHeight = tv;
+				int size = ScreenParameter.getDisplayWidthAndHeight(getContext())[0] / 3;
+				bos.requireWidth = size;
+				bos.requireHeight = size;
 
 				viewHolder.mImagePic.setBitmapOptions(bos);
 				viewHolder.mImagePic.setImageDefault(App

@@ -43,7 +43,7 @@ public class GoodsListLoader extends FenYeMapLoader2<GoodsBean> {
 	//***************************实现Override**************************************
 	@Override
 	protected DownloadCheckTask initDownloadTask() {
-		return GoodsTaskCenter.getClassificationTask(mContext);
+		return GoodsTaskCenter.getSearchGoodsTask(mContext);
 	}
 
 	@Override

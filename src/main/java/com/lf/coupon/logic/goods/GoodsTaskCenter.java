@@ -12,7 +12,7 @@ public class GoodsTaskCenter {
 	 * codeVersion is the literal "1" here, not LocalConsts.CODE_VERSION. The context is used only
 	 * to read app_key.
 	 */
-	public static DownloadCheckTask getClassificationTask(Context context) {
+	public static DownloadCheckTask getSearchGoodsTask(Context context) {
 		DownloadCheckTask task = new DownloadCheckTask();
 		task.addParams("codeVersion", "1");
 		String appKey = context.getResources().getString(R.string(context, "app_key"));

@@ -20,13 +20,13 @@ public class TaoKeGoodsListLoader extends FenYeMapLoader2<TaoKeBean> {
 	private Context mContext;
 
 	//***************************单例**************************************
-	private static TaoKeGoodsListLoader mSearchRecommendLoader;
+	private static TaoKeGoodsListLoader mTaoKeGoodsListLoader;
 
 	public static TaoKeGoodsListLoader getInstance(Context context) {
-		if (mSearchRecommendLoader == null) {
-			mSearchRecommendLoader = new TaoKeGoodsListLoader(context);
+		if (mTaoKeGoodsListLoader == null) {
+			mTaoKeGoodsListLoader = new TaoKeGoodsListLoader(context);
 		}
-		return mSearchRecommendLoader;
+		return mTaoKeGoodsListLoader;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class TaoKeGoodsListLoader extends FenYeMapLoader2<TaoKeBean> {
 			taokeBean.setZk_final_price(json.getString("zkFinalPrice"));
 			taokeBean.setTkRate(json.getString("tkRate"));
 		} catch (JSONException e) {
-			Log.d("SearchRecommendLoader", "onParseBean---Exception-->" + e.toString());
+			Log.d("TaoKeGoodsListLoader", "onParseBean---Exception-->" + e.toString());
 			e.printStackTrace();
 		}
 		return taokeBean;
@@ -102,6 +102,6 @@ public class TaoKeGoodsListLoader extends FenYeMapLoader2<TaoKeBean> {
     @Override
     public void release() {
         super.release();
-        mSearchRecommendLoader = null;
+        mTaoKeGoodsListLoader = null;
     }
 }
