@@ -18,8 +18,6 @@ import com.lf.app.App;
 import com.lf.coupon.logic.classify.AllClassifyLoader;
 import com.my.coupon.adapter.ClassAdapter;
 
-import java.util.List;
-
 /**
  * 分类
  * 
@@ -68,7 +66,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
 		ListView list = (ListView) getView()
 				.findViewById(App.id("class_list_class"));
 		ClassAdapter adapter = new ClassAdapter(getContext(),
-				(List) mLoader.get());
+				mLoader.get());
 		list.setAdapter(adapter);
 		mLoader.loadResource();
 	}

@@ -88,8 +88,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
             showWeb(mGoodsBean.getPromote_link(),null);
         }else if (v == findViewById(App.id("titlebar")).findViewById(App.id("titlebar_btn_right"))) {
             ShareBean shareBean = new ShareBean();
-            String url = configShareUrl();
-            shareBean.setUrl(url);
+            shareBean.setUrl(configShareUrl());
             shareBean.setImage(new ShareImage(this, mGoodsBean.getGoods_image()));
             shareBean.setContent(mGoodsBean.getGoods_name());
             shareBean.setTitle(mGoodsBean.getGoods_name());

@@ -101,7 +101,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
                 // request. The return skips the failure check below.
                 if (GoodsListLoader.getInstance(App.mContext).isReachBottom(mParam)) {
                     mCouponAdapter.setLoadType(2);
-                    String word = (String) mParam.getParams().get("word");
+                    String word = mParam.getParams().get("word");
                    if(word != null && word.length() > 0) {
                        requestTaoKe();
                    }
@@ -167,7 +167,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             if (mTaoKeAdapter != null) {
-                TaoKeBean taokeBean = (TaoKeBean) mTaoKeAdapter.getItem(position);
+                TaoKeBean taokeBean = mTaoKeAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.setClass(getContext(), AliWebActivity.class);
                 intent.putExtra("showUri", taokeBean.getItem_url());
@@ -175,9 +175,8 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
                 intent.putExtra("goods_id",taokeBean.getNum_iid()+"");//商品ID
                 intent.putExtra("goods_name", taokeBean.getTitle());//商品名
                 intent.putExtra("istaoke", true);
-                String from = mFrom;
-                if (from != null && from.length() > 0) {
-                    intent.putExtra("from", from);
+                if (mFrom != null && mFrom.length() > 0) {
+                    intent.putExtra("from", mFrom);
                 }
                 startActivity(intent);
             }
@@ -238,9 +237,8 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
             intent.putExtra("goods_image", goodsBean.getGoods_image());
             // The amount is sent with the "元" suffix already attached.
             intent.putExtra("cut_money", goodsBean.getCut_money()+"元");
-            String from = mFrom;
-            if (from != null && from.length() > 0) {
-                intent.putExtra("from", from);
+            if (mFrom != null && mFrom.length() > 0) {
+                intent.putExtra("from", mFrom);
             }
             startActivity(intent);
         }else {
@@ -252,9 +250,8 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
             intent.putExtra("goods_id",taokeBean.getNum_iid()+"");//商品ID
             intent.putExtra("goods_name", taokeBean.getTitle());//商品名
             intent.putExtra("istaoke", true);
-            String from = mFrom;
-            if (from != null && from.length() > 0) {
-                intent.putExtra("from", from);
+            if (mFrom != null && mFrom.length() > 0) {
+                intent.putExtra("from", mFrom);
             }
             startActivity(intent);
         }

@@ -31,8 +31,7 @@ public class MainActivity extends Activity {
 				boolean status = intent.getBooleanExtra(
 						"baseloader_status", false);
 				if (status) {
-					@SuppressWarnings("unchecked")
-					List<ClassifyBean> list = (List<ClassifyBean>) loader.get();
+					List<ClassifyBean> list = loader.get();
 					list.get(0).getSideBeanList();
 				} else {
 					// On failure the broadcast carries its text in the message extra.
@@ -53,8 +52,7 @@ public class MainActivity extends Activity {
 				boolean status = intent.getBooleanExtra(
 						"baseloader_status", false);
 				if (status) {
-					@SuppressWarnings("unchecked")
-					List<ClassifyBean> list = (List<ClassifyBean>)recommendloader.get();
+					List<ClassifyBean> list = recommendloader.get();
 					list.size();
 				} else {
 					String message = intent
