@@ -64,11 +64,11 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
     private SwipeRefreshLayout.OnRefreshListener mRefreshRecommendListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // This refreshes the Taoke loader with mParam and sets the Taoke adapter to load type
-            // 1, the value also set whenever a load starts.
+            // This refreshes the Taoke loader with mParam and sets the Taoke adapter to LOADING,
+            // the value also set whenever a load starts.
             TaoKeGoodsListLoader.getInstance(App.mContext).refreshResource(mParam);
             if (mTaoKeAdapter != null) {
-                mTaoKeAdapter.setLoadType(1);
+                mTaoKeAdapter.setLoadType(FenYeAdapter.LOADING);
             }
         }
     };
@@ -97,19 +97,19 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
                 mGoodsSwipeLayout.setRefreshing(false);
 
                 boolean status = intent.getBooleanExtra("baseloader_status", false);
-                // Load type 2 marks the bottom. A non-empty search "word" then starts the Taoke
+                // LOADED marks the bottom. A non-empty search "word" then starts the Taoke
                 // request. The return skips the failure check below.
                 if (GoodsListLoader.getInstance(App.mContext).isReachBottom(mParam)) {
-                    mCouponAdapter.setLoadType(2);
+                    mCouponAdapter.setLoadType(FenYeAdapter.LOADED);
                     String word = mParam.getParams().get("word");
                    if(word != null && word.length() > 0) {
                        requestTaoKe();
                    }
                     return;
                 } else {
-                    // Load type 3 is set when the broadcast reports a failed load.
+                    // LOAD_FAILED is set when the broadcast reports a failed load.
                     if (!status) {
-                        mCouponAdapter.setLoadType(3);
+                        mCouponAdapter.setLoadType(FenYeAdapter.LOAD_FAILED);
                     }
                 }
 
@@ -147,12 +147,12 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
                         mCouponAdapter.notifyDataSetChanged();
                     }else {
                         if(mCouponAdapter!=null) {
-                            mCouponAdapter.setLoadType(2);
+                            mCouponAdapter.setLoadType(FenYeAdapter.LOADED);
                         }
                     }
                 }else{
-                    // A failed Taoke load marks the coupon adapter with load type 3.
-                    mCouponAdapter.setLoadType(3);
+                    // A failed Taoke load marks the coupon adapter with LOAD_FAILED.
+                    mCouponAdapter.setLoadType(FenYeAdapter.LOAD_FAILED);
                 }
             }
         }
@@ -207,7 +207,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
     @Override
     public void onLoad() {
         // This marks the list as loading before requesting the next page for mParam.
-        mCouponAdapter.setLoadType(1);
+        mCouponAdapter.setLoadType(FenYeAdapter.LOADING);
         GoodsListLoader.getInstance(App.mContext).loadResource(mParam);
 
     }
@@ -266,7 +266,7 @@ public class CouponsFragment extends Fragment implements FenYeAdapter.OnLoadList
             return;
         }
         taokeAndCouponList.clear();
-        mCouponAdapter.setLoadType(1);
+        mCouponAdapter.setLoadType(FenYeAdapter.LOADING);
         GoodsListLoader.getInstance(App.mContext).refreshResource(mParam);
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public abstract class FenYeAdapter<T> extends BaseAdapter {
 
 	/** The footer's load states. */
-	private static final int LOADING = 1, LOADED = 2, LOAD_FAILED = 3;
+	public static final int LOADING = 1, LOADED = 2, LOAD_FAILED = 3;
 
 	private static final int TYPE_ROW = 0, TYPE_FOOTER = 1;
 	/** Tag of a row's empty place (the last row's cells past the items). */
@@ -77,7 +77,7 @@ public abstract class FenYeAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * 1 loading, 2 all loaded, 3 failed. Turning to loading from another state counts as a load
+	 * {@link #LOADING}, {@link #LOADED} (all loaded) or {@link #LOAD_FAILED}. Turning to loading from another state counts as a load
 	 * asked by the caller, so the footer does not ask again until new data comes.
 	 */
 	public void setLoadType(int type) {

@@ -74,7 +74,7 @@ public class FenYeAdapterTest {
 		mAdapter.getView(1, footer, null);
 		assertEquals(2, mLoads);
 
-		mAdapter.setLoadType(3);
+		mAdapter.setLoadType(FenYeAdapter.LOAD_FAILED);
 		mAdapter.getView(1, footer, null);
 		assertEquals("加载失败，点击重试", text(footer, 0));
 		footer.performClick();
@@ -82,7 +82,7 @@ public class FenYeAdapterTest {
 		assertEquals(3, mLoads);
 		assertEquals("正在加载…", text(footer, 0));
 
-		mAdapter.setLoadType(2);
+		mAdapter.setLoadType(FenYeAdapter.LOADED);
 		mAdapter.getView(1, footer, null);
 		footer.performClick();
 		assertEquals(3, mLoads);

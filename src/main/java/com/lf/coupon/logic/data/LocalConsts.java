@@ -3,8 +3,7 @@ package com.lf.coupon.logic.data;
 import com.lf.controler.tools.download.DownloadCheckTask;
 
 /**
- * CODE_VERSION is sent as codeVersion only by CheckCouponPeriodLoader. Other tasks send the
- * literal "1", so changing it does not reach them.
+ * CODE_VERSION is sent as codeVersion by the goods, other goods and coupon check tasks.
  */
 public class LocalConsts {
 	/** 服务器地址*/

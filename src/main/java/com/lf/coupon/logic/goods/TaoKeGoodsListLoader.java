@@ -6,6 +6,7 @@ import android.util.Log;
 import com.lf.controler.tools.download.DownloadCheckTask;
 import com.lf.controler.tools.download.helper.FenYeMapLoader2;
 import com.lf.controler.tools.download.helper.LoadUtils;
+import com.lf.coupon.logic.data.LocalConsts;
 import com.mobi.tool.R;
 
 import org.json.JSONArray;
@@ -47,7 +48,7 @@ public class TaoKeGoodsListLoader extends FenYeMapLoader2<TaoKeBean> {
 		DownloadCheckTask task = new DownloadCheckTask();
 		task.mIsSimple = true;
 		task.mUrl = "http://www.app-server.example/taobao/getShopListByTbk.json";
-		task.addParams("codeVersion", "1");
+		task.addParams("codeVersion", LocalConsts.CODE_VERSION+"");
 		String appKey = mContext.getResources().getString(R.string(mContext, "app_key"));
 		task.addParams("appKey", appKey);
 		LoadUtils.addUniversalParam(mContext, task);
