@@ -20,7 +20,6 @@ import com.lf.coupon.logic.goods.GoodsListLoader;
 import com.my.coupon.adapter.RecommendAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 首页: the recommended categories, each row with two of its goods.
@@ -66,7 +65,7 @@ public class HomeFragment extends Fragment {
 		IntentFilter filter = new IntentFilter(mLoader.getAction());
 		filter.addAction(GoodsListLoader.getInstance(App.mContext).getAction());
 		getContext().registerReceiver(mBroadcastReceiver, filter);
-		mAdapter = new RecommendAdapter(getContext(), (List) mLoader.get());
+		mAdapter = new RecommendAdapter(getContext(), mLoader.get());
 		((ListView) getView().findViewById(App.id("home_list"))).setAdapter(mAdapter);
 		mLoader.loadResource();
 	}
