@@ -77,8 +77,9 @@ public abstract class FenYeAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * {@link #LOADING}, {@link #LOADED} (all loaded) or {@link #LOAD_FAILED}. Turning to loading from another state counts as a load
-	 * asked by the caller, so the footer does not ask again until new data comes.
+	 * {@link #LOADING}, {@link #LOADED} (all loaded) or {@link #LOAD_FAILED}. Turning to loading
+	 * from another state counts as a load asked by the caller, so the footer does not ask again
+	 * until new data comes.
 	 */
 	public void setLoadType(int type) {
 		if (type == LOADING && mLoadType != LOADING) {
