@@ -19,15 +19,12 @@ import com.lf.coupon.logic.classify.RecommendLoader;
 import com.lf.coupon.logic.goods.GoodsListLoader;
 import com.my.coupon.adapter.RecommendAdapter;
 
-import java.util.ArrayList;
-
 /**
  * 首页: the recommended categories, each row with two of its goods.
  */
 public class HomeFragment extends Fragment {
 	private RecommendLoader mLoader;
 	private RecommendAdapter mAdapter;
-	private ArrayList<LoadParam> mParams = new ArrayList<LoadParam>();
 
 	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
@@ -40,10 +37,7 @@ public class HomeFragment extends Fragment {
 				}
 				// 分类加载完成后，再为每个分类加载商品
 				mAdapter.initParam();
-				for (int i = 0; i < mAdapter.getCount(); i++) {
-					LoadParam param = new LoadParam();
-					param.addParams("classify_id", mAdapter.getItem(i).getId());
-					mParams.add(param);
+				for (LoadParam param : mAdapter.getLoadParams()) {
 					GoodsListLoader.getInstance(App.mContext).loadResource(param);
 				}
 			}
@@ -75,7 +69,7 @@ public class HomeFragment extends Fragment {
 		super.onDestroyView();
 		getContext().unregisterReceiver(mBroadcastReceiver);
 		mLoader.release();
-		for (LoadParam param : mParams) {
+		for (LoadParam param : mAdapter.getLoadParams()) {
 			GoodsListLoader.getInstance(App.mContext).release(param);
 		}
 	}

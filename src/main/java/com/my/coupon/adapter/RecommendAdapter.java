@@ -21,6 +21,7 @@ import com.lf.view.tools.imagecache.MyImageView;
 import com.mobi.tool.R;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -106,6 +107,11 @@ public class RecommendAdapter extends ArrayAdapter<ClassifyBean> implements
 			loadParam.addParams("classify_id", id);
 			mLoadParams.put(id, loadParam);
 		}
+	}
+
+	/** The LoadParam of each category, as initParam() built them. */
+	public Collection<LoadParam> getLoadParams() {
+		return mLoadParams.values();
 	}
 
 	@Override
